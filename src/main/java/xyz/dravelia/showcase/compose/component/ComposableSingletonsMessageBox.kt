@@ -1,0 +1,39 @@
+package xyz.dravelia.showcase.compose.component
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import xyz.dravelia.showcase.compose.configuration.ButtonStyle
+import xyz.dravelia.showcase.compose.configuration.MessageBoxInsets
+import xyz.dravelia.showcase.compose.configuration.MessageBoxSizeMode
+import xyz.dravelia.showcase.compose.configuration.ShowcaseLabel
+import xyz.dravelia.showcase.compose.configuration.buildShowcaseConfiguration
+
+internal object ComposableSingletonsMessageBox {
+    /**
+     * Fixed lambda that shows a MessageBox with sample text, zero padding and the default size
+     * mode. Colour and text style come from the MaterialTheme in effect when it is composed, and
+     * the button click does nothing.
+     */
+    val lambda1: @Composable () -> Unit =
+        {
+            MessageBox(
+                modifier = Modifier,
+                label =
+                   ShowcaseLabel(
+                       message = "Example message",
+                       buttonLabel = "Close",
+                   ),
+                configuration =
+                   buildShowcaseConfiguration(
+                       buttonStyle = ButtonStyle.DEFAULT,
+                       backgroundColor = MaterialTheme.colorScheme.surfaceContainer,
+                       padding = MessageBoxInsets.all(0.dp),
+                       sizeMode = MessageBoxSizeMode.Default,
+                       textStyle = MaterialTheme.typography.labelLarge,
+                   ),
+                onButtonClick = {},
+            )
+        }
+}
