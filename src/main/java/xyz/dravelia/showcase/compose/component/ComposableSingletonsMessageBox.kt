@@ -20,20 +20,20 @@ internal object ComposableSingletonsMessageBox {
         {
             MessageBox(
                 modifier = Modifier,
-                label =
+                showcaseLabel =
                    ShowcaseLabel(
-                       message = "Example message",
-                       buttonLabel = "Close",
+                       messageText = "Example message",
+                       closeText = "Close",
                    ),
-                configuration =
+                showcaseConfiguration =
                    buildShowcaseConfiguration(
-                       buttonStyle = ButtonStyle.DEFAULT,
-                       backgroundColor = MaterialTheme.colorScheme.surfaceContainer,
-                       padding = MessageBoxInsets.all(0.dp),
-                       sizeMode = MessageBoxSizeMode.Default,
-                       textStyle = MaterialTheme.typography.labelLarge,
+                       closeButtonStyle = ButtonStyle.DEFAULT,
+                       messageBoxColor = MaterialTheme.colorScheme.surfaceContainer,
+                       messageBoxPadding = MessageBoxInsets.all(0.dp),
+                       messageBoxSizeMode = MessageBoxSizeMode.Default,
+                       messageTextStyle = MaterialTheme.typography.labelLarge,
                    ),
-                onButtonClick = {},
+                onCloseClick = {},
             )
         }
 }

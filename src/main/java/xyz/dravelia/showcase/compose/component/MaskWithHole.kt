@@ -64,8 +64,8 @@ fun MaskWithHole(
                     .fillMaxSize()
             ) {
                 val (holeOffset, holeSize) = buildHoleOffsetAndSize(
-                    showcaseMeasurement = showcaseMeasurement,
-                    holePadding = showcaseConfiguration.holePadding.toPx()
+                    measurement = showcaseMeasurement,
+                    padding = showcaseConfiguration.holePadding.toPx()
                 )
 
                 // Reading sizePercentage.value here, in the draw phase, redraws each animation
@@ -93,8 +93,8 @@ fun MaskWithHole(
 
                 val holePath = buildHolePath(
                     shape = showcaseConfiguration.holeShape,
-                    holeOffset = holeOffset,
-                    holeSize = holeSize
+                    offset = holeOffset,
+                    size = holeSize
                 )
 
                 // Draw the mask everywhere except inside the hole

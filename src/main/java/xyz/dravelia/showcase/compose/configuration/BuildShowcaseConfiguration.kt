@@ -24,30 +24,29 @@ fun buildShowcaseConfiguration(
     maskColor: Color = MaterialTheme.colorScheme.primary,
     maskRelativeSizePercentage: Float = 0.75f,
     maskAnimationDuration: Int = 500,
-    maskAnimationEasing: Easing? = LinearOutSlowInEasing,
-    holeShape: HoleShape? = HoleShape.RECTANGLE,
+    maskAnimationEasing: Easing = LinearOutSlowInEasing,
+    holeShape: HoleShape = HoleShape.RECTANGLE,
     holePadding: Dp = 16.dp,
-    messageTextStyle: TextStyle? = MaterialTheme.typography.bodyLarge.copy(
+    messageTextStyle: TextStyle = MaterialTheme.typography.bodyLarge.copy(
         color = MaterialTheme.colorScheme.onPrimaryContainer
     ),
-    closeTextStyle: TextStyle? = MaterialTheme.typography.labelLarge.copy(
+    closeTextStyle: TextStyle = MaterialTheme.typography.labelLarge.copy(
         color = MaterialTheme.colorScheme.onPrimaryContainer
     ),
-    closeButtonStyle: ButtonStyle? = ButtonStyle.TEXT,
+    closeButtonStyle: ButtonStyle = ButtonStyle.TEXT,
     messageBoxColor: Color = MaterialTheme.colorScheme.primaryContainer,
-    messageBoxPadding: MessageBoxInsets? = MessageBoxInsets.all(16.dp),
-    messageBoxMargin: MessageBoxInsets? = MessageBoxInsets.zero,
+    messageBoxPadding: MessageBoxInsets = MessageBoxInsets.all(16.dp),
+    messageBoxMargin: MessageBoxInsets = MessageBoxInsets.zero,
     messageBoxElevation: Dp = 12.dp,
-    messageBoxAlignment: MessageBoxAlignment? = MessageBoxAlignment.BOTTOM,
-    messageBoxContentPosition: MessageBoxContentPosition? = MessageBoxContentPosition(
+    messageBoxAlignment: MessageBoxAlignment = MessageBoxAlignment.BOTTOM,
+    messageBoxContentPosition: MessageBoxContentPosition = MessageBoxContentPosition(
         Arrangement.Top,
         Alignment.End
     ),
-    messageBoxSizeMode: MessageBoxSizeMode? = MessageBoxSizeMode.Default,
-    systemBarsMode: SystemBarsMode? = SystemBarsMode.DEFAULT
+    messageBoxSizeMode: MessageBoxSizeMode = MessageBoxSizeMode.Default,
+    systemBarsMode: SystemBarsMode = SystemBarsMode.DEFAULT
 ): ShowcaseConfiguration {
-    // Every argument, including a null, is passed through unchanged. A null is not swapped for the
-    // default above, because defaults apply only when an argument is omitted. The theme-based
+    // Every argument is passed through unchanged; defaults apply only when it is omitted. The theme-based
     // defaults (mask and box colors, text styles) are read from MaterialTheme at call time, which
     // is why this must run in composition. Calling it under a different theme yields a different
     // configuration. No value is checked or clamped here.

@@ -122,7 +122,7 @@ internal class ShowcaseSequenceActivity : ComponentActivity() {
                         label,
                         configuration,
                         measurement,
-                        discardAction = ::advanceShowcase,
+                        onCloseClick = ::advanceShowcase,
                     )
                 }
 
