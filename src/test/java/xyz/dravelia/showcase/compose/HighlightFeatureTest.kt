@@ -78,7 +78,8 @@ class HighlightFeatureTest {
         assertEquals(target, Rect(measurement.positionX, measurement.positionY,
             measurement.positionX + measurement.width, measurement.positionY + measurement.height))
 
-        val showcase = start(ShowcaseActivity::class.java, intent).get()
+        // Rotation recreates the showcase, which stays on screen.
+        val showcase = start(ShowcaseActivity::class.java, intent).recreate().get()
         composeRule.onNodeWithText("Message single").assertExists()
         showcase.onBackPressedDispatcher.onBackPressed()
         assertFalse("back does nothing", showcase.isFinishing)
@@ -120,13 +121,14 @@ class HighlightFeatureTest {
         val first = nextLaunch()!!
         val second = nextLaunch()!!
         val controller = start(ShowcaseSequenceActivity::class.java, first)
-        val sequence = controller.get()
         composeRule.onNodeWithText("Step 0").assertDoesNotExist()
 
         // singleTop: the second launch reaches the running activity.
         controller.newIntent(second)
         composeRule.onNodeWithText("Step 0").assertExists()
         composeRule.onNodeWithText("Close 0").performClick()
+        // Rotation recreates the sequence at the same step, with every step kept.
+        val sequence = controller.recreate().get()
         composeRule.onNodeWithText("Step 1").assertExists()
 
         sequence.onBackPressedDispatcher.onBackPressed()
@@ -170,12 +172,12 @@ class HighlightFeatureTest {
         }
         val showcase = start(ShowcaseActivity::class.java, nextLaunch()!!).get()
         val controller = WindowCompat.getInsetsController(showcase.window, showcase.window.decorView)
-        assertTrue(controller.isAppearanceLightStatusBars)
-        assertTrue(controller.isAppearanceLightNavigationBars)
+        assertFalse("dark bars take light icons", controller.isAppearanceLightStatusBars)
+        assertFalse(controller.isAppearanceLightNavigationBars)
 
         showcase.applySystemBarsMode(SystemBarsMode.LIGHT)
-        assertFalse(controller.isAppearanceLightStatusBars)
-        assertFalse(controller.isAppearanceLightNavigationBars)
+        assertTrue(controller.isAppearanceLightStatusBars)
+        assertTrue(controller.isAppearanceLightNavigationBars)
 
         showcase.applySystemBarsMode(SystemBarsMode.IMMERSIVE)
         assertEquals(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE, controller.systemBarsBehavior)

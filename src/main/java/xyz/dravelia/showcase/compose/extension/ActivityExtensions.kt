@@ -49,23 +49,23 @@ fun Activity.applySystemBarsMode(systemBarsMode: SystemBarsMode) {
 
     when (systemBarsMode) {
         SystemBarsMode.LIGHT -> {
-            // LIGHT sets the light-appearance flags to false, and DARK sets them to true.
-            windowInsetsController.isAppearanceLightStatusBars = false
+            // LIGHT sets the light-appearance flags to true (dark icons), and DARK sets them to false.
+            windowInsetsController.isAppearanceLightStatusBars = true
 
             // Window.isNavigationBarContrastEnforced exists only from Q onward, so the
             // navigation-bar settings are gated on it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 window.isNavigationBarContrastEnforced = false
-                windowInsetsController.isAppearanceLightNavigationBars = false
+                windowInsetsController.isAppearanceLightNavigationBars = true
             }
         }
 
         SystemBarsMode.DARK -> {
-            windowInsetsController.isAppearanceLightStatusBars = true
+            windowInsetsController.isAppearanceLightStatusBars = false
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 window.isNavigationBarContrastEnforced = false
-                windowInsetsController.isAppearanceLightNavigationBars = true
+                windowInsetsController.isAppearanceLightNavigationBars = false
             }
         }
 

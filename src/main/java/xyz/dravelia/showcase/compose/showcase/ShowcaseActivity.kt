@@ -11,6 +11,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
 import androidx.compose.runtime.setValue
 import java.util.logging.Logger
 import xyz.dravelia.showcase.compose.ShowcaseManager
@@ -27,7 +28,8 @@ class ShowcaseActivity : ComponentActivity() {
 
     private val logger = Logger.getLogger(ShowcaseActivity::class.java.simpleName)
 
-    private var phase by mutableStateOf(ShowcasePhase.Ready)
+    // Setting Running again recomposes too, so a new intent's showcase replaces the one shown.
+    private var phase by mutableStateOf(ShowcasePhase.Ready, neverEqualPolicy())
 
     /**
      * Looked up again on every access, so both getters follow the intent set by onNewIntent.
@@ -129,11 +131,9 @@ class ShowcaseActivity : ComponentActivity() {
             }
         }
 
-        // Only a fresh launch starts running here; after recreation the phase starts again at
-        // Ready until a new intent arrives.
-        if (savedInstanceState == null) {
-            phase = ShowcasePhase.Running
-        }
+        // A fresh launch and a recreation both start running; after recreation the intent still
+        // holds the id and measurement.
+        phase = ShowcasePhase.Running
     }
 
     internal fun advanceShowcase() {

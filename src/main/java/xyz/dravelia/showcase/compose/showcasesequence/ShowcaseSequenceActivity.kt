@@ -11,6 +11,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.core.os.BundleCompat
 import xyz.dravelia.showcase.compose.ShowcaseManager
 import xyz.dravelia.showcase.compose.component.MaskWithHole
 import xyz.dravelia.showcase.compose.configuration.ShowcaseConfiguration
@@ -136,6 +137,31 @@ internal class ShowcaseSequenceActivity : ComponentActivity() {
 
         if (savedInstanceState == null) {
             processIntent()
+        } else {
+            // Recreation brings back only the last intent, so the collected steps come from the
+            // saved state.
+            showcaseId = savedInstanceState.getString(SHOWCASE_ID)
+            showcaseSize = savedInstanceState.getInt(SHOWCASE_SIZE, -1)
+            isInfiniteShowcase = savedInstanceState.getBoolean(IS_INFINITE_SHOWCASE)
+            currentShowcasePosition = savedInstanceState.getInt(EXTRA_SHOWCASE_POSITION)
+            for (position in 0 until showcaseSize) {
+                BundleCompat.getParcelable(savedInstanceState, "${EXTRA_MEASUREMENT}_$position", ShowcaseMeasurement::class.java)
+                    ?.let { measurements[position] = it }
+            }
+            if (measurements.size == showcaseSize) {
+                phase = ShowcaseSequencePhase.Running(currentShowcasePosition)
+            }
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(SHOWCASE_ID, showcaseId)
+        outState.putInt(SHOWCASE_SIZE, showcaseSize)
+        outState.putBoolean(IS_INFINITE_SHOWCASE, isInfiniteShowcase)
+        outState.putInt(EXTRA_SHOWCASE_POSITION, currentShowcasePosition)
+        measurements.forEach { (position, measurement) ->
+            outState.putParcelable("${EXTRA_MEASUREMENT}_$position", measurement)
         }
     }
 
