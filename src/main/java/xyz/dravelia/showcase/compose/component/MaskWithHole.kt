@@ -18,6 +18,8 @@ import androidx.compose.ui.platform.LocalConfiguration
 import xyz.dravelia.showcase.compose.configuration.ShowcaseConfiguration
 import xyz.dravelia.showcase.compose.configuration.ShowcaseLabel
 import xyz.dravelia.showcase.compose.extension.isPortrait
+import xyz.dravelia.showcase.compose.measurement.CANVAS_LAYOUT_ID
+import xyz.dravelia.showcase.compose.measurement.MESSAGE_BOX_LAYOUT_ID
 import xyz.dravelia.showcase.compose.measurement.buildHoleOffsetAndSize
 import xyz.dravelia.showcase.compose.measurement.ShowcaseMeasurePolicy
 import xyz.dravelia.showcase.compose.measurement.ShowcaseMeasurement
@@ -60,7 +62,7 @@ fun MaskWithHole(
             // First item on the list will be on the back
             Canvas(
                 modifier = Modifier
-                    .layoutId("canvas")
+                    .layoutId(CANVAS_LAYOUT_ID)
                     .fillMaxSize()
             ) {
                 val (holeOffset, holeSize) = buildHoleOffsetAndSize(
@@ -110,7 +112,7 @@ fun MaskWithHole(
                 }
             }
             MessageBox(
-                modifier = Modifier.layoutId("message_box"),
+                modifier = Modifier.layoutId(MESSAGE_BOX_LAYOUT_ID),
                 showcaseLabel = showcaseLabel,
                 showcaseConfiguration = showcaseConfiguration,
                 onCloseClick = onCloseClick

@@ -17,7 +17,6 @@ import xyz.dravelia.showcase.compose.configuration.ShowcaseConfiguration
 internal const val CANVAS_LAYOUT_ID = "canvas"
 internal const val MESSAGE_BOX_LAYOUT_ID = "message_box"
 
-@Suppress("NAME_SHADOWING")
 internal class ShowcaseMeasurePolicy(
     private val showcaseMeasurement: ShowcaseMeasurement,
     private val showcaseConfiguration: ShowcaseConfiguration,
@@ -57,8 +56,7 @@ internal class ShowcaseMeasurePolicy(
                 }
 
                 else -> {
-                    (showcaseMeasurement.positionX + (showcaseMeasurement.width / 2))
-                        .let { posX -> posX - (messageBox.width / 2) }
+                    (showcaseMeasurement.positionX + (showcaseMeasurement.width / 2)) - (messageBox.width / 2)
                 }
             }.roundToInt()
 
@@ -80,8 +78,7 @@ internal class ShowcaseMeasurePolicy(
                 }
 
                 else -> {
-                    (showcaseMeasurement.positionY + (showcaseMeasurement.height / 2))
-                        .let { posY -> posY - (messageBox.height / 2) }
+                    (showcaseMeasurement.positionY + (showcaseMeasurement.height / 2)) - (messageBox.height / 2)
                 }
             }.roundToInt()
 
