@@ -3,7 +3,6 @@ package xyz.dravelia.showcase.compose.showcase
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
-import android.os.Build
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.addCallback
@@ -20,6 +19,7 @@ import xyz.dravelia.showcase.compose.configuration.ShowcaseConfiguration
 import xyz.dravelia.showcase.compose.configuration.ShowcaseLabel
 import xyz.dravelia.showcase.compose.extension.applySystemBarsMode
 import xyz.dravelia.showcase.compose.extension.getBooleanExtra
+import xyz.dravelia.showcase.compose.extension.getParcelableExtra
 import xyz.dravelia.showcase.compose.extension.getStringExtra
 import xyz.dravelia.showcase.compose.measurement.ShowcaseMeasurement
 import xyz.dravelia.showcase.compose.preferences.ShowcasePreferences
@@ -85,13 +85,7 @@ class ShowcaseActivity : ComponentActivity() {
                     // the intent again.
                     val showcaseLabel = showcaseLabel
                     val showcaseConfiguration = showcaseConfiguration
-                    // The overload taking a class exists only from API 33.
-                    val showcaseMeasurement = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        intent.getParcelableExtra(EXTRA_MEASUREMENT, ShowcaseMeasurement::class.java)
-                    } else {
-                        @Suppress("DEPRECATION")
-                        intent.getParcelableExtra<ShowcaseMeasurement>(EXTRA_MEASUREMENT)
-                    }
+                    val showcaseMeasurement = getParcelableExtra<ShowcaseMeasurement>(EXTRA_MEASUREMENT)
 
                     when {
                         // Any missing piece ends the activity without drawing the mask.

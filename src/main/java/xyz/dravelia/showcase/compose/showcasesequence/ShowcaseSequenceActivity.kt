@@ -2,7 +2,6 @@ package xyz.dravelia.showcase.compose.showcasesequence
 
 import android.content.Context
 import android.content.Intent
-import android.os.Build
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.addCallback
@@ -19,6 +18,7 @@ import xyz.dravelia.showcase.compose.configuration.ShowcaseLabel
 import xyz.dravelia.showcase.compose.extension.applySystemBarsMode
 import xyz.dravelia.showcase.compose.extension.getBooleanExtra
 import xyz.dravelia.showcase.compose.extension.getIntExtra
+import xyz.dravelia.showcase.compose.extension.getParcelableExtra
 import xyz.dravelia.showcase.compose.extension.getStringExtra
 import xyz.dravelia.showcase.compose.measurement.ShowcaseMeasurement
 import xyz.dravelia.showcase.compose.preferences.ShowcasePreferences
@@ -175,13 +175,7 @@ internal class ShowcaseSequenceActivity : ComponentActivity() {
         getIntExtra(SHOWCASE_SIZE)?.let { showcaseSize = it }
         getBooleanExtra(IS_INFINITE_SHOWCASE)?.let { isInfiniteShowcase = it }
 
-        // The typed getParcelableExtra overload exists only from API 33.
-        val measurement = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            intent.getParcelableExtra(EXTRA_MEASUREMENT, ShowcaseMeasurement::class.java)
-        } else {
-            @Suppress("DEPRECATION")
-            intent.getParcelableExtra<ShowcaseMeasurement>(EXTRA_MEASUREMENT)
-        }) ?: return
+        val measurement = getParcelableExtra<ShowcaseMeasurement>(EXTRA_MEASUREMENT) ?: return
         val position = getIntExtra(EXTRA_SHOWCASE_POSITION) ?: return
 
         // A repeated position overwrites its entry without growing the map, so duplicates never
