@@ -1,6 +1,5 @@
 package xyz.dravelia.showcase.compose.showcase
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -148,8 +147,6 @@ class ShowcaseActivity : ComponentActivity() {
         private const val IS_INFINITE_SHOWCASE = "IS_INFINITE_SHOWCASE"
         private const val EXTRA_MEASUREMENT = "SHOWCASE_MEASUREMENT"
 
-        @SuppressLint("InlinedApi")
-        @Suppress("UNUSED")
         fun launch(
             context: Context,
             showcaseId: String,
