@@ -94,7 +94,7 @@ class MaskWithHoleTest {
 
     @Test
     fun sampleLambdaComposesTheSampleBox() {
-        host { ComposableSingletonsMessageBox.lambda1() }
+        host { ComposableSingletonsMessageBox.sampleMessageBox() }
 
         composeRule.onNodeWithText("Example message").assertExists()
         composeRule.onNodeWithText("Close").assertExists()

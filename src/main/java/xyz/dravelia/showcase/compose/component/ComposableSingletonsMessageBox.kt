@@ -16,7 +16,7 @@ internal object ComposableSingletonsMessageBox {
      * mode. Colour and text style come from the MaterialTheme in effect when it is composed, and
      * the button click does nothing.
      */
-    val lambda1: @Composable () -> Unit =
+    val sampleMessageBox: @Composable () -> Unit =
         {
             MessageBox(
                 modifier = Modifier,
